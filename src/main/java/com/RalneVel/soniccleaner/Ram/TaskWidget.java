@@ -1,0 +1,272 @@
+package com.RalneVel.soniccleaner.Ram;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TaskWidget extends AppWidgetProvider {
+    public static String ACTION_WIDGET_RECEIVER = "ActionReceiverUltraSimpleTaskKillerWidget";
+    int percentage;
+    RemoteViews remoteViews;
+  private int batteryLevel = 0;
+
+  @Override
+  public void onUpdate(Context paramContext, AppWidgetManager paramAppWidgetManager, int[] paramArrayOfInt) {
+      super.onUpdate(paramContext, paramAppWidgetManager, paramArrayOfInt);
+      remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.main);
+      Intent localIntent = new Intent(paramContext, TaskWidget.class);
+      localIntent.setAction(ACTION_WIDGET_RECEIVER);
+      PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, 0);
+      remoteViews.setOnClickPendingIntent(R.id.btnKill, localPendingIntent);
+      percentage = getpercentage(paramContext);
+      // The first render shows percent of RAM used; once the alarm starts firing, updateViews
+      // replaces this with free MB.
+      remoteViews.setTextViewText(R.id.btnKill, "Free RAM\n" + percentage + "%");
+      paramAppWidgetManager.updateAppWidget(paramArrayOfInt, remoteViews);
+      // batteryLevel holds free RAM in MB, not a battery level; the name is kept as it stands. It
+      // is an instance field, so its value may not carry over between broadcasts handled by
+      // different receiver instances.
+      int newLevel = (int) freeRamMemorySize(paramContext);
+      if (batteryChanged(newLevel)) {
+          batteryLevel = newLevel;
+          LogFile.log("Battery changed");
+      }
+  }
+
+  private boolean batteryChanged(int newLevel) {
+       return !(this.batteryLevel == newLevel);
+     }
+
+public void onReceive(Context paramContext, Intent paramIntent)
+ {
+ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
+((ActivityManager)paramContext.getSystemService("activity")).getMemoryInfo(localMemoryInfo);
+long l4 = localMemoryInfo.availMem / 1048576L;
+
+ // A deletion broadcast carries the widget id as an extra; id 0 is skipped, so onDeleted is never
+ // called for it.
+ if ("android.appwidget.action.APPWIDGET_DELETED".equals(paramIntent.getAction()))
+     {
+         int id = paramIntent.getExtras().getInt("appWidgetId", 0);
+       if (id!=0)
+         onDeleted(paramContext, new int[] { id });
+     }
+
+
+
+
+else
+ {
+ if (paramIntent.getAction().equals(ACTION_WIDGET_RECEIVER))
+   {
+                            List<ApplicationInfo> packages;
+                            PackageManager pm;
+                            pm = paramContext.getPackageManager();
+                            //get a list of installed apps.
+                            packages = pm.getInstalledApplications(0);
+
+                            ActivityManager mActivityManager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+                            String myPackage = paramContext.getApplicationContext().getPackageName();
+
+                            // Each installed package gets a killBackgroundProcesses request,
+                            // whether or not it is running.
+                            for (ApplicationInfo packageInfo : packages) {
+                                if ((packageInfo.packageName != null)) {
+                                    mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+                                }
+                            }
+            // processes that are never restarted
+            List<String> protectedProcesses = new ArrayList<String>();
+            protectedProcesses.add("system");
+            protectedProcesses.add("com.android.launcher2");
+            protectedProcesses.add("com.android.inputmethod.latin");
+            protectedProcesses.add("com.android.phone");
+            protectedProcesses.add("com.android.wallpaper");
+            protectedProcesses.add("com.google.process.gapps");
+
+            protectedProcesses.add("android.process.acore");
+            protectedProcesses.add("android.process.media");
+            ActivityManager am = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+
+            List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+
+            for (ActivityManager.RunningAppProcessInfo appProcess : procInfos) {
+
+                // The part before ":" is the package name for sub-processes such as "pkg:remote",
+                // so every process of one package maps to one name.
+                String runningProcess = appProcess.processName.split(":")[0];
+
+                // The app's own package and the listed processes are left running; only processes
+                // whose name matches neither are passed to restartPackage.
+                if (!paramContext.getPackageName().equals(runningProcess)
+                        && !protectedProcesses.contains(runningProcess)) {
+
+                    am.restartPackage(runningProcess);
+
+                }
+            }
+            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            am.getMemoryInfo(mi);
+
+            long memavailable = mi.availMem / 1048576;
+            String mem = String.valueOf(memavailable); //just a way to pass a string to a toast
+
+
+            Toast.makeText(paramContext, "Cleaning..", Toast.LENGTH_SHORT).show();
+
+            Toast.makeText(paramContext, "Cleaning...", Toast.LENGTH_SHORT).show();
+
+            Toast.makeText(paramContext, mem + "MB RAM Free", Toast.LENGTH_SHORT).show();
+
+   }
+
+  // Passes the intent on so AppWidgetProvider can still dispatch the update, enable and disable
+  // actions to onUpdate, onEnabled and onDisabled.
+  super.onReceive(paramContext, paramIntent);
+ }
+
+  // Runs for every broadcast, including the delete and kill actions handled above, so the alarm
+  // tick and any other intent both refresh the free-memory reading.
+  if (paramIntent.getAction().equals(ACTION_BATTERY_UPDATE)) {
+         int newLevel = (int) freeRamMemorySize(paramContext);
+
+             if(batteryChanged(newLevel))
+
+           {
+             LogFile.log("Battery changed");
+             batteryLevel = newLevel;
+            this.updateViews(paramContext);
+
+                      }
+
+           }
+
+ }
+
+  public void onDisabled(Context context) {
+         super.onDisabled(context);
+             LogFile.log("onDisabled()");
+             // Runs when the last widget instance is removed, stopping the periodic refresh and
+             // the service that onEnabled started.
+             turnAlarmOnOff(context, false);
+             Intent intent = new Intent(context, ScreenMonitorService.class);
+             context.stopService(intent);
+
+
+     }
+
+     private long getTotalMemory(Context paramContext) {
+         ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
+         ((ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
+         long tempsize = localMemoryInfo.totalMem / 1048576L;
+         return tempsize;
+     }
+
+     private long freeRamMemorySize(Context paramContext) {
+         ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
+         ((ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
+         long freesize = localMemoryInfo.availMem / 1048576L;
+
+         return freesize;
+     }
+
+     private int getpercentage(Context paramContext) {
+         long l1 = 0;
+         long l2 = 0;
+         l1 = freeRamMemorySize(paramContext);
+         l2 = getTotalMemory(paramContext);
+         // Percentage of RAM in use, not free: e.g. 3000 MB total and 750 MB available gives
+         // (3000-750)*100/3000 = 75. A totalMem below 1 MB makes l2 zero and throws
+         // ArithmeticException.
+         long l4 = (l2 - l1) * 100 / l2;
+         percentage = (int) l4;
+         return percentage;
+     }
+
+
+     private static final String ACTION_BATTERY_UPDATE = "com.RalneVel.soniccleaner.Ram.action.UPDATE";
+
+     public static void turnAlarmOnOff(Context paramContext, boolean paramBoolean) {
+         AlarmManager localAlarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
+         // cancel only matches an alarm whose PendingIntent has the same request code 0 and an
+         // equal Intent action, so this intent must stay identical in both branches.
+         PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent(ACTION_BATTERY_UPDATE), 0);
+         if (paramBoolean) {
+             // Type 3 is ELAPSED_REALTIME_WAKEUP; the first tick comes one second from now and
+             // repeats roughly every second, though the inexact repeat lets the system shift and
+             // batch the ticks.
+             localAlarmManager.setInexactRepeating(3, SystemClock.elapsedRealtime() + 1000L, 1000L, localPendingIntent);
+             LogFile.log("Alarm set");
+
+         }
+         else {
+             localAlarmManager.cancel(localPendingIntent);
+             LogFile.log("Alarm disabled");
+
+         }
+
+     }
+
+
+
+     @Override
+     public void onEnabled(Context context) {
+         super.onEnabled(context);
+         LogFile.log("onEnabled()");
+         // The alarm and service start once, when the first widget instance is added.
+         TaskWidget.turnAlarmOnOff(context, true);
+         Intent intent = new Intent(context, ScreenMonitorService.class);
+         context.startService(intent);
+
+     }
+
+     private void updateViews(Context context) {
+      LogFile.log("updateViews()");
+      RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.main);
+      // A value of exactly 1000 MB matches neither branch, so the text keeps the layout's default
+      // color.
+      if (batteryLevel < 1000) {
+          rv.setTextColor(R.id.btnKill, Color.RED);
+      } else if (batteryLevel > 1000) {
+          rv.setTextColor(R.id.btnKill, Color.GREEN);
+      }
+      rv.setTextViewText(R.id.btnKill, "Free RAM \n"+this.batteryLevel+"MB");
+      ComponentName cn = new ComponentName(context, TaskWidget.class);
+
+      AppWidgetManager.getInstance(context).updateAppWidget(cn, rv);
+
+      Notification.Builder notbuilder = new Notification.Builder(context);
+      notbuilder.setSmallIcon(R.mipmap.icon3); // creates icon
+      notbuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, main.class), 0));
+      notbuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ok));
+      notbuilder.setContentTitle("TAP TO Clean RAM"); // creates title
+      // Usage is 2000 minus free MB; with 1400 MB free this shows 600. It goes negative whenever
+      // free RAM is above 2000 MB.
+      notbuilder.setContentText("RAM USAGE :"+(2000-this.batteryLevel)+"MB");
+      notbuilder.setAutoCancel(false).setOngoing(true);
+
+      NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+      // Fixed id 1 replaces the same ongoing notification on every update instead of stacking new
+      // ones.
+      notificationManager.notify(1, notbuilder.build());
+
+  }
+
+}
