@@ -149,9 +149,6 @@ public class FastActivity extends Activity {
 			@Override
 			public void run() {
 
-				run.setEnabled(false);
-				meter.setEnabled(false);
-
 				// The step count is also the meter value out of 100, and specific counts trigger
 				// the status text and the kill calls below.
 				for (int i = 1; i <= 100; i++) {
@@ -266,6 +263,9 @@ public class FastActivity extends Activity {
 			}
 		});
 
+		// Views are touched only on the UI thread, so both controls are disabled before t1 starts.
+		run.setEnabled(false);
+		meter.setEnabled(false);
 		t1.start();
 
 		// Tapping the meter runs a slower 110-step pass at percentage + 200 ms per step with 2 s
