@@ -2,6 +2,7 @@ package com.RalneVel.soniccleaner.Ram;
 
 import static com.RalneVel.soniccleaner.Ram.Device.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,7 @@ public class TaskWidgetTest {
         button().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Device.killed.contains("com.other.app"));
-        assertTrue(!Device.killed.contains("com.android.phone"));
+        assertFalse(Device.killed.contains("com.android.phone"));
         assertEquals("1024MB RAM Free", ShadowToast.getTextOfLatestToast());
 
         tick(1500);
