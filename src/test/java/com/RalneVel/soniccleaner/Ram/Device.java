@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.RemoteViews;
@@ -27,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The stand-in device of a test: its memory, running processes and installed packages, and a
+ * The stand-in device of a test: its memory, running processes and battery, and a
  * record of every package that the app asks to kill (restartPackage forwards to
  * killBackgroundProcesses).
  */
@@ -58,12 +57,6 @@ public class Device extends ShadowActivityManager {
             list.add(new ActivityManager.RunningAppProcessInfo(name, list.size() + 100, null));
         }
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
-    }
-
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     static void battery(int tenthsOfDegree) {
