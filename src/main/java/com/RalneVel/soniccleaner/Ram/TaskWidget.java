@@ -206,9 +206,8 @@ else
      public static void turnAlarmOnOff(Context paramContext, boolean paramBoolean) {
          AlarmManager localAlarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
          // cancel only matches an alarm whose PendingIntent has the same request code 0 and an
-         // equal Intent action, so this intent must stay identical in both branches. Its package
-         // lets it reach the receiver that the manifest declares, which an implicit one can't.
-         PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent(ACTION_BATTERY_UPDATE).setPackage(paramContext.getPackageName()), 0);
+         // equal Intent action, so this intent must stay identical in both branches.
+         PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent(ACTION_BATTERY_UPDATE), 0);
          if (paramBoolean) {
              // Type 3 is ELAPSED_REALTIME_WAKEUP; the first tick comes one second from now and
              // repeats roughly every second, though the inexact repeat lets the system shift and

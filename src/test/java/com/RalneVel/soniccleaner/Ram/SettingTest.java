@@ -31,7 +31,9 @@ public class SettingTest {
         assertNotNull(setting.findViewById(R.id.adView));
 
         ToggleButton toggle = setting.findViewById(R.id.toggleButton1);
+        assertEquals("ON", toggle.getText().toString());
         toggle.performClick();
+        assertEquals("OFF", toggle.getText().toString());
         assertEquals("OFF ", ShadowToast.getTextOfLatestToast());
         assertNull(Device.notification(1));
         assertFalse(toggle.isEnabled());
