@@ -3,12 +3,10 @@ package com.RalneVel.soniccleaner.Ram;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,18 +37,15 @@ public class LaunchApp {
     @Test
     public void open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = Long.getLong("ram.total.mb", meminfoKb("MemTotal") / 1024) * 1048576L;
-        memory.availMem = Long.getLong("ram.free.mb", meminfoKb("MemAvailable") / 1024) * 1048576L;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Device.memory(Long.getLong("ram.total.mb", meminfoKb("MemTotal") / 1024),
+                Long.getLong("ram.free.mb", meminfoKb("MemAvailable") / 1024));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         // Robolectric hands a sticky broadcast to a receiver inside registerReceiver, where a device
         // posts it for later, so the battery's broadcast comes once the screen is up.
-        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.getInteger("battery.temp", 312)));
+        Device.battery(Integer.getInteger("battery.temp", 312));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         View root = activity.getWindow().getDecorView();
