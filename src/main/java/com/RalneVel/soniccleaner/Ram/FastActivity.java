@@ -852,7 +852,7 @@ public class FastActivity extends Activity {
 
 			if (percentage > 29 && percentage < 41) {
 				nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ok));
-			} else if (percentage > 41 && percentage < 60) {
+			} else if (percentage > 40 && percentage < 60) {
 				nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon3));
 			} else
 				nBuilder.setLargeIcon(

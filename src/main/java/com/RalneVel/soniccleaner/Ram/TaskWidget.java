@@ -257,9 +257,8 @@ else
       notbuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, main.class), 0));
       notbuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ok));
       notbuilder.setContentTitle("TAP TO Clean RAM"); // creates title
-      // Usage is 2000 minus free MB; with 1400 MB free this shows 600. It goes negative whenever
-      // free RAM is above 2000 MB.
-      notbuilder.setContentText("RAM USAGE :"+(2000-this.batteryLevel)+"MB");
+      // Usage is total minus free MB; with 3072 MB total and 1400 MB free this shows 1672.
+      notbuilder.setContentText("RAM USAGE :"+(getTotalMemory(context)-this.batteryLevel)+"MB");
       notbuilder.setAutoCancel(false).setOngoing(true);
 
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -58,8 +58,8 @@ public class main extends Activity {
 
     TextView txtpercent;
     AnimationDrawable animationDrawable;
-    int progress = 0;
-    boolean running;
+    volatile int progress = 0;
+    volatile boolean running;
     ProgressWheel pw_two;
 
     FrameLayout erorframe;
@@ -186,7 +186,7 @@ static int percentage;
             }
         };
         // Refreshes the RAM readings every delay ms (1000 ms). The runnable reposts itself, so it
-        // keeps running until it is removed from the handler.
+        // keeps running until onDestroy removes it from the handler.
         handler.postDelayed(new Runnable() {
             public void run() {
                 load();
@@ -294,6 +294,12 @@ static int percentage;
         pw_two.stopSpinning();
         pw_two.resetCount();
         pw_two.setText("Click \nto \nClean\nRAM");
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(broadcastreceiver);
     }
 
     /**
@@ -425,8 +431,8 @@ static int percentage;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The Back key shows the exit dialog and still passes the event to the default handler.
-        // All other keys return false, so this method does not consume them.
+        // The Back key shows the exit dialog and consumes the event, so the activity stays open
+        // until Yes is chosen. All other keys return false, so this method does not consume them.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if ((keyCode == KeyEvent.KEYCODE_BACK)) {
@@ -434,7 +440,7 @@ static int percentage;
                         .setNegativeButton("No", dialogClickListener).setNeutralButton("Rate APP", dialogClickListener).show();
             }
 
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
 
         return false;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,13 +43,15 @@ public class MainScreenTest {
     static final String PACKAGE = "com.RalneVel.soniccleaner.Ram";
     static final String STORE = "market://details?id=" + PACKAGE;
 
+    ActivityController<main> controller;
     main activity;
 
     @Before
     public void launch() {
         Device.killed.clear();
         Device.memory(3072, 1024);
-        activity = Robolectric.buildActivity(main.class).setup().get();
+        controller = Robolectric.buildActivity(main.class).setup();
+        activity = controller.get();
     }
 
     static String text(View root, int id) {
@@ -99,6 +102,17 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("RAM:4096 MB", text(root, R.id.ram_size_text));
         assertEquals("75%", text(root, R.id.textpercent));
+    }
+
+    @Test
+    public void destroyStopsTheRefreshAndTheBatteryReadings() {
+        View root = activity.getWindow().getDecorView();
+        controller.pause().stop().destroy();
+        Device.memory(4096, 1024);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("RAM:3072MB", text(root, R.id.ram_size_text));
+        Device.battery(312);
+        assertFalse(text(root, R.id.cpu_text).startsWith("Temp:"));
     }
 
     @Test
@@ -181,16 +195,26 @@ public class MainScreenTest {
         assertEquals("Rate 5 Star", ShadowToast.getTextOfLatestToast());
         assertEquals(STORE, nextStarted().getDataString());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         assertEquals("Are you sure You Want to Exit?", shadowOf(dialog).getMessage().toString());
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(STORE, nextStarted().getDataString());
         assertEquals(Integer.valueOf(0), Device.exitStatus(() -> press(dialog, DialogInterface.BUTTON_POSITIVE)));
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNull(Device.exitStatus(() -> press(second, DialogInterface.BUTTON_NEGATIVE)));
         assertFalse(second.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Presses and lets go of the Back key, as a user does. */
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -87,7 +87,7 @@ public class TaskWidgetTest {
         assertEquals("Free RAM \n1500MB", button().getText().toString());
         Notification notification = Device.notification(1);
         assertEquals("TAP TO Clean RAM", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("RAM USAGE :500MB", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("RAM USAGE :1572MB", notification.extras.getString(Notification.EXTRA_TEXT));
 
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app(), TaskWidget.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
