@@ -25,48 +25,43 @@ public class TaskWidget extends AppWidgetProvider {
     public static String ACTION_WIDGET_RECEIVER = "ActionReceiverUltraSimpleTaskKillerWidget";
     int percentage;
     RemoteViews remoteViews;
-  private int batteryLevel = 0;
+  private int freeRam = 0;
 
   @Override
-  public void onUpdate(Context paramContext, AppWidgetManager paramAppWidgetManager, int[] paramArrayOfInt) {
-      super.onUpdate(paramContext, paramAppWidgetManager, paramArrayOfInt);
-      remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.main);
-      Intent localIntent = new Intent(paramContext, TaskWidget.class);
-      localIntent.setAction(ACTION_WIDGET_RECEIVER);
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, 0);
-      remoteViews.setOnClickPendingIntent(R.id.btnKill, localPendingIntent);
-      percentage = getpercentage(paramContext);
+  public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+      super.onUpdate(context, appWidgetManager, appWidgetIds);
+      remoteViews = new RemoteViews(context.getPackageName(), R.layout.main);
+      Intent intent = new Intent(context, TaskWidget.class);
+      intent.setAction(ACTION_WIDGET_RECEIVER);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+      remoteViews.setOnClickPendingIntent(R.id.btnKill, pendingIntent);
+      percentage = getpercentage(context);
       // The first render shows percent of RAM used; once the alarm starts firing, updateViews
       // replaces this with free MB.
       remoteViews.setTextViewText(R.id.btnKill, "Free RAM\n" + percentage + "%");
-      paramAppWidgetManager.updateAppWidget(paramArrayOfInt, remoteViews);
-      // batteryLevel holds free RAM in MB, not a battery level; the name is kept as it stands. It
-      // is an instance field, so its value may not carry over between broadcasts handled by
-      // different receiver instances.
-      int newLevel = (int) freeRamMemorySize(paramContext);
-      if (batteryChanged(newLevel)) {
-          batteryLevel = newLevel;
+      appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
+      // freeRam holds free RAM in MB. It is an instance field, so its value may not carry over
+      // between broadcasts handled by different receiver instances.
+      int newFreeRam = (int) freeRamMemorySize(context);
+      if (freeRamChanged(newFreeRam)) {
+          freeRam = newFreeRam;
           LogFile.log("Battery changed");
       }
   }
 
-  private boolean batteryChanged(int newLevel) {
-       return !(this.batteryLevel == newLevel);
+  private boolean freeRamChanged(int newFreeRam) {
+       return !(this.freeRam == newFreeRam);
      }
 
-public void onReceive(Context paramContext, Intent paramIntent)
+public void onReceive(Context context, Intent intent)
  {
-ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-((ActivityManager)paramContext.getSystemService("activity")).getMemoryInfo(localMemoryInfo);
-long l4 = localMemoryInfo.availMem / 1048576L;
-
  // A deletion broadcast carries the widget id as an extra; id 0 is skipped, so onDeleted is never
  // called for it.
- if ("android.appwidget.action.APPWIDGET_DELETED".equals(paramIntent.getAction()))
+ if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction()))
      {
-         int id = paramIntent.getExtras().getInt("appWidgetId", 0);
+         int id = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
        if (id!=0)
-         onDeleted(paramContext, new int[] { id });
+         onDeleted(context, new int[] { id });
      }
 
 
@@ -74,16 +69,16 @@ long l4 = localMemoryInfo.availMem / 1048576L;
 
 else
  {
- if (paramIntent.getAction().equals(ACTION_WIDGET_RECEIVER))
+ if (intent.getAction().equals(ACTION_WIDGET_RECEIVER))
    {
                             List<ApplicationInfo> packages;
                             PackageManager pm;
-                            pm = paramContext.getPackageManager();
+                            pm = context.getPackageManager();
                             //get a list of installed apps.
                             packages = pm.getInstalledApplications(0);
 
-                            ActivityManager mActivityManager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
-                            String myPackage = paramContext.getApplicationContext().getPackageName();
+                            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                            String myPackage = context.getApplicationContext().getPackageName();
 
                             // Each installed package gets a killBackgroundProcesses request,
                             // whether or not it is running.
@@ -103,7 +98,7 @@ else
 
             protectedProcesses.add("android.process.acore");
             protectedProcesses.add("android.process.media");
-            ActivityManager am = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
 
@@ -115,7 +110,7 @@ else
 
                 // The app's own package and the listed processes are left running; only processes
                 // whose name matches neither are passed to restartPackage.
-                if (!paramContext.getPackageName().equals(runningProcess)
+                if (!context.getPackageName().equals(runningProcess)
                         && !protectedProcesses.contains(runningProcess)) {
 
                     am.restartPackage(runningProcess);
@@ -129,30 +124,30 @@ else
             String mem = String.valueOf(memavailable); //just a way to pass a string to a toast
 
 
-            Toast.makeText(paramContext, "Cleaning..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Cleaning..", Toast.LENGTH_SHORT).show();
 
-            Toast.makeText(paramContext, "Cleaning...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Cleaning...", Toast.LENGTH_SHORT).show();
 
-            Toast.makeText(paramContext, mem + "MB RAM Free", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, mem + "MB RAM Free", Toast.LENGTH_SHORT).show();
 
    }
 
   // Passes the intent on so AppWidgetProvider can still dispatch the update, enable and disable
   // actions to onUpdate, onEnabled and onDisabled.
-  super.onReceive(paramContext, paramIntent);
+  super.onReceive(context, intent);
  }
 
   // Runs for every broadcast, including the delete and kill actions handled above, so the alarm
   // tick and any other intent both refresh the free-memory reading.
-  if (paramIntent.getAction().equals(ACTION_BATTERY_UPDATE)) {
-         int newLevel = (int) freeRamMemorySize(paramContext);
+  if (intent.getAction().equals(ACTION_UPDATE)) {
+         int newFreeRam = (int) freeRamMemorySize(context);
 
-             if(batteryChanged(newLevel))
+             if(freeRamChanged(newFreeRam))
 
            {
              LogFile.log("Battery changed");
-             batteryLevel = newLevel;
-            this.updateViews(paramContext);
+             freeRam = newFreeRam;
+            this.updateViews(context);
 
                       }
 
@@ -172,52 +167,45 @@ else
 
      }
 
-     private long getTotalMemory(Context paramContext) {
-         ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-         ((ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
-         long tempsize = localMemoryInfo.totalMem / 1048576L;
-         return tempsize;
+     private long getTotalMemory(Context context) {
+         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+         return memoryInfo.totalMem / 1048576L;
      }
 
-     private long freeRamMemorySize(Context paramContext) {
-         ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-         ((ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
-         long freesize = localMemoryInfo.availMem / 1048576L;
-
-         return freesize;
+     private long freeRamMemorySize(Context context) {
+         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+         return memoryInfo.availMem / 1048576L;
      }
 
-     private int getpercentage(Context paramContext) {
-         long l1 = 0;
-         long l2 = 0;
-         l1 = freeRamMemorySize(paramContext);
-         l2 = getTotalMemory(paramContext);
+     private int getpercentage(Context context) {
+         long free = freeRamMemorySize(context);
+         long total = getTotalMemory(context);
          // Percentage of RAM in use, not free: e.g. 3000 MB total and 750 MB available gives
-         // (3000-750)*100/3000 = 75. A totalMem below 1 MB makes l2 zero and throws
+         // (3000-750)*100/3000 = 75. A totalMem below 1 MB makes total zero and throws
          // ArithmeticException.
-         long l4 = (l2 - l1) * 100 / l2;
-         percentage = (int) l4;
+         percentage = (int) ((total - free) * 100 / total);
          return percentage;
      }
 
 
-     private static final String ACTION_BATTERY_UPDATE = "com.RalneVel.soniccleaner.Ram.action.UPDATE";
+     private static final String ACTION_UPDATE = "com.RalneVel.soniccleaner.Ram.action.UPDATE";
 
-     public static void turnAlarmOnOff(Context paramContext, boolean paramBoolean) {
-         AlarmManager localAlarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
+     public static void turnAlarmOnOff(Context context, boolean on) {
+         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
          // cancel only matches an alarm whose PendingIntent has the same request code 0 and an
          // equal Intent action, so this intent must stay identical in both branches.
-         PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent(ACTION_BATTERY_UPDATE), 0);
-         if (paramBoolean) {
-             // Type 3 is ELAPSED_REALTIME_WAKEUP; the first tick comes one second from now and
-             // repeats roughly every second, though the inexact repeat lets the system shift and
-             // batch the ticks.
-             localAlarmManager.setInexactRepeating(3, SystemClock.elapsedRealtime() + 1000L, 1000L, localPendingIntent);
+         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_UPDATE), 0);
+         if (on) {
+             // The first tick comes one second from now and repeats roughly every second, though
+             // the inexact repeat lets the system shift and batch the ticks.
+             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000L, 1000L, pendingIntent);
              LogFile.log("Alarm set");
 
          }
          else {
-             localAlarmManager.cancel(localPendingIntent);
+             alarmManager.cancel(pendingIntent);
              LogFile.log("Alarm disabled");
 
          }
@@ -242,12 +230,12 @@ else
       RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.main);
       // A value of exactly 1000 MB matches neither branch, so the text keeps the layout's default
       // color.
-      if (batteryLevel < 1000) {
+      if (freeRam < 1000) {
           rv.setTextColor(R.id.btnKill, Color.RED);
-      } else if (batteryLevel > 1000) {
+      } else if (freeRam > 1000) {
           rv.setTextColor(R.id.btnKill, Color.GREEN);
       }
-      rv.setTextViewText(R.id.btnKill, "Free RAM \n"+this.batteryLevel+"MB");
+      rv.setTextViewText(R.id.btnKill, "Free RAM \n"+this.freeRam+"MB");
       ComponentName cn = new ComponentName(context, TaskWidget.class);
 
       AppWidgetManager.getInstance(context).updateAppWidget(cn, rv);
@@ -258,7 +246,7 @@ else
       notbuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ok));
       notbuilder.setContentTitle("TAP TO Clean RAM"); // creates title
       // Usage is total minus free MB; with 3072 MB total and 1400 MB free this shows 1672.
-      notbuilder.setContentText("RAM USAGE :"+(getTotalMemory(context)-this.batteryLevel)+"MB");
+      notbuilder.setContentText("RAM USAGE :"+(getTotalMemory(context)-this.freeRam)+"MB");
       notbuilder.setAutoCancel(false).setOngoing(true);
 
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

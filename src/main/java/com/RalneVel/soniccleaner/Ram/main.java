@@ -77,7 +77,7 @@ public class main extends Activity {
     ProgressWheel pw_four;
     private boolean bound = false;
     ProgressWheel pw_four1;
-    private static final String ACTION_BATTERY_UPDATE = "com.RalneVel.soniccleaner.Ram.action.UPDATE";
+    private static final String ACTION_UPDATE = "com.RalneVel.soniccleaner.Ram.action.UPDATE";
     TextView tv1;
     TextView utv;
     TextView ramSizeText;
@@ -636,7 +636,7 @@ static int percentage;
      */
     public static void turnAlarmOnOff(Context context, boolean on) {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(ACTION_BATTERY_UPDATE);
+        Intent intent = new Intent(ACTION_UPDATE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         if (on) {
