@@ -58,7 +58,7 @@ public class FastActivity extends Activity {
 	TextView utv, tv1;
 	Animation myAnimation;
 	private int secondryProgress;
-	private int result, result2, result3;
+	private int result, firstPassResult;
 	private ImageView share;
 	private GifImageView gifImageView, gifImageView2;
 	Button btnrate;
@@ -93,7 +93,7 @@ public class FastActivity extends Activity {
 		txtpercent.setText("" + percentage + "%");
 
 		// used memory at start, in MB
-		secondryProgress = (int) (getTotalMemory() - (int) freeRamMemorySize(getApplicationContext()));
+		secondryProgress = (int) (getTotalMemory() - freeRamMemorySize(getApplicationContext()));
 
 		// loading Memory details
 		load();
@@ -113,7 +113,7 @@ public class FastActivity extends Activity {
 		run.startAnimation(myAnimation);
 
 		// animation for background drawable created
-		starAnimation();
+		startAnimation();
 
 		// The GIF and slide path are picked from the usage percentage, so this must run after
 		// percentage is assigned above.
@@ -123,8 +123,7 @@ public class FastActivity extends Activity {
 
 		ramcleantext.startAnimation(myAnimation);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
-		final AdView finalMAdView = mAdView;
+		final AdView mAdView = (AdView) findViewById(R.id.adView);
 		// Both the initial request and the one in onResume use the same request agent string.
 		AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 		mAdView.loadAd(adRequest);
@@ -132,13 +131,13 @@ public class FastActivity extends Activity {
 			@Override
 			public void onAdLoaded() {
 
-				finalMAdView.setVisibility(View.VISIBLE);
+				mAdView.setVisibility(View.VISIBLE);
 				super.onAdLoaded();
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				finalMAdView.setVisibility(View.GONE);
+				mAdView.setVisibility(View.GONE);
 				super.onAdFailedToLoad(errorCode);
 			}
 		});
@@ -246,7 +245,7 @@ public class FastActivity extends Activity {
 						ramcleantext.setText("RAM Optimized : " + result + " MB");
 						// Keeps the first pass's freed MB. The manual pass compares its own result
 						// against this value to choose a message.
-						result2 = result;
+						firstPassResult = result;
 					}
 				});
 
@@ -519,20 +518,19 @@ public class FastActivity extends Activity {
 								// 29 is taken by the branch before it. Exactly 10, 20, 30, 40, or
 								// anything at or below 1 or at or above 50, keeps the plain text
 								// set just above.
-								result3 = result;
-								if (result3 - result2 < 50 && (result3 - result2) > 40) {
+								if (result - firstPassResult < 50 && (result - firstPassResult) > 40) {
 									ramcleantext.setText("RAM Optimized : " + result + " MB" + "\n" + getResources()
 											.getString(R.string.done) + "\n" + getResources().getString(R.string.tip) + "\n");
-								} else if (result3 - result2 < 40 && (result3 - result2) > 30) {
+								} else if (result - firstPassResult < 40 && (result - firstPassResult) > 30) {
 									ramcleantext.setText("RAM Optimized : " + result + " MB" + "\n" + getResources()
 											.getString(R.string.congrats) + "\n" + getResources().getString(R.string.feedback));
-								} else if (result3 - result2 < 30 && (result3 - result2) > 20) {
+								} else if (result - firstPassResult < 30 && (result - firstPassResult) > 20) {
 									ramcleantext.setText("RAM Optimized : " + result + " MB" + "\n" + getResources()
 											.getString(R.string.rate) + "\n");
-								} else if (result3 - result2 < 25 && (result3 - result2) > 10) {
+								} else if (result - firstPassResult < 25 && (result - firstPassResult) > 10) {
 									ramcleantext.setText("RAM Optimized : " + result + " MB" + "\n" + getResources()
 											.getString(R.string.rate2) + "\n");
-								} else if (result3 - result2 < 10 && (result3 - result2) > 1) {
+								} else if (result - firstPassResult < 10 && (result - firstPassResult) > 1) {
 									ramcleantext.setText("RAM Optimized : " + result + " MB" + "\n" + getResources()
 											.getString(R.string.tip) + "\n");
 								}
@@ -566,13 +564,13 @@ public class FastActivity extends Activity {
 			@Override
 			public void onAdLoaded() {
 
-				finalMAdView.setVisibility(View.VISIBLE);
+				mAdView.setVisibility(View.VISIBLE);
 				super.onAdLoaded();
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				finalMAdView.setVisibility(View.GONE);
+				mAdView.setVisibility(View.GONE);
 				super.onAdFailedToLoad(errorCode);
 			}
 		});
@@ -673,8 +671,7 @@ public class FastActivity extends Activity {
 		activityManager.getMemoryInfo(mi);
 		// Bytes to MB with a divisor of 1048576 (1024 × 1024). For example, 3221225472 bytes gives
 		// 3072.
-		long totalMegs = mi.totalMem / 1048576L;
-		return totalMegs;
+		return mi.totalMem / 1048576L;
 
 	}
 
@@ -789,7 +786,7 @@ public class FastActivity extends Activity {
 
 	}
 
-	public void starAnimation() {
+	public void startAnimation() {
 		// Requires the meter's background to be an AnimationDrawable, or the cast fails.
 		animationDrawable = (AnimationDrawable) meter.getBackground();
 		animationDrawable.setEnterFadeDuration(500);
@@ -798,11 +795,11 @@ public class FastActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void sendNotification(Context context, String itle, String text) {
+	public void sendNotification(Context context, String title, String text) {
 
 		// On API 26 and up a channel is required. Creating one that already exists with the same
 		// id has no further effect.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			String channelId = "YOUR_CHANNEL_ID";
@@ -828,7 +825,7 @@ public class FastActivity extends Activity {
 				nBuilder.setLargeIcon(
 						BitmapFactory.decodeResource(context.getResources(), BackgroundService.sicon[percentage - 5]));
 
-			nBuilder.setContentTitle(itle);
+			nBuilder.setContentTitle(title);
 			nBuilder.setContentText(text);
 
 			{
@@ -858,7 +855,7 @@ public class FastActivity extends Activity {
 				nBuilder.setLargeIcon(
 						BitmapFactory.decodeResource(context.getResources(), BackgroundService.sicon[percentage - 5]));
 
-			nBuilder.setContentTitle(itle);
+			nBuilder.setContentTitle(title);
 			nBuilder.setContentText(text);
 
 			{
@@ -881,8 +878,7 @@ public class FastActivity extends Activity {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
-		long availableMegs = mi.availMem / 1048576L;
-		return availableMegs;
+		return mi.availMem / 1048576L;
 	}
 
 	public void appLink(View view) {
@@ -890,14 +886,11 @@ public class FastActivity extends Activity {
 		try {
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			String x = "";
+			String subject = "Best RAM Cleaner";
 
-			String Subject = "Best RAM Cleaner";
-
-			String shareContent = "" + x + ""
-					+ "https://play.google.com/store/apps/details?id=com.RalneVel.soniccleaner.Ram"
+			String shareContent = "https://play.google.com/store/apps/details?id=com.RalneVel.soniccleaner.Ram"
 					+ "\n\n";
-			sendIntent.putExtra(Intent.EXTRA_SUBJECT, Subject);
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 			startActivity(Intent.createChooser(sendIntent, "choose one"));
 		} catch (Exception e) {
@@ -905,7 +898,7 @@ public class FastActivity extends Activity {
 		}
 	}
 
-	public void rateApp() {
+	public void showExitDialog() {
 		new AlertDialog.Builder(this).setMessage("Are you sure You Want to Exit?")
 				.setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener)
 				.setNeutralButton("Rate APP", dialogClickListener).show();
@@ -917,10 +910,10 @@ public class FastActivity extends Activity {
 	 */
 	public void rateApp(View v) {
 		try {
-			SharedPreferences example = this.getSharedPreferences("com.example.demo", 0);
-			SharedPreferences.Editor exampleEditor = example.edit();
-			exampleEditor.putBoolean("NameOfThingToSave", true);
-			exampleEditor.commit();
+			SharedPreferences preferences = this.getSharedPreferences("com.example.demo", MODE_PRIVATE);
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean("NameOfThingToSave", true);
+			editor.commit();
 
 			Toast.makeText(getApplicationContext(), "Rate 5 Star", Toast.LENGTH_LONG).show();
 			Intent i = new Intent(Intent.ACTION_VIEW,
@@ -928,10 +921,10 @@ public class FastActivity extends Activity {
 			startActivity(i);
 		} catch (Exception ex) {
 
-			SharedPreferences example = this.getSharedPreferences("com.example.demo", 0);
-			SharedPreferences.Editor exampleEditor = example.edit();
-			exampleEditor.putBoolean("NameOfThingToSave", false);
-			exampleEditor.commit();
+			SharedPreferences preferences = this.getSharedPreferences("com.example.demo", MODE_PRIVATE);
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putBoolean("NameOfThingToSave", false);
+			editor.commit();
 
 			Toast.makeText(getApplicationContext(), "Connect To Internet", Toast.LENGTH_LONG).show();
 
@@ -969,8 +962,8 @@ public class FastActivity extends Activity {
 	};
 
 	private boolean isRated() {
-		SharedPreferences example = this.getSharedPreferences("com.example.demo", 0);
-		israte = example.getBoolean("NameOfThingToSave", false);
+		SharedPreferences preferences = this.getSharedPreferences("com.example.demo", MODE_PRIVATE);
+		israte = preferences.getBoolean("NameOfThingToSave", false);
 		return israte;
 	}
 }
