@@ -82,7 +82,7 @@ public class main extends Activity {
     TextView utv;
     TextView ramSizeText;
     Animation myAnimation;
-    TextView cputext;
+    TextView tempText;
     IntentFilter intentfilter;
     float BatteryTemp;
 
@@ -92,7 +92,7 @@ public class main extends Activity {
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius. For example, 312 becomes 31.2
             // °C. If the extra is missing, it shows 0.0.
             BatteryTemp = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0))/10.0F;
-            cputext.setText("Temp: " + BatteryTemp + " \u00B0C");
+            tempText.setText("Temp: " + BatteryTemp + " \u00B0C");
         }
 
     };
@@ -124,7 +124,7 @@ static int percentage;
         utv = (TextView) findViewById(R.id.used_ram_text);
         tv1 = (TextView) findViewById(R.id.textView1);
         txtpercent = (TextView) findViewById(R.id.textpercent);
-        cputext = (TextView) findViewById(R.id.cpu_text);
+        tempText = (TextView) findViewById(R.id.cpu_text);
         TextView tv3 = (TextView) findViewById(R.id.erooe_text);
         ramSizeText = (TextView) findViewById(R.id.ram_size_text);
         ShapeDrawable shapeDrawable = new ShapeDrawable( new RectShape());
@@ -205,7 +205,7 @@ static int percentage;
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         // The first alarm is due 1000 ms from now, with a 1000 ms repeat. Because it is inexact,
         // the system may batch it and deliver it later.
-        alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0 + 1000 + SystemClock.elapsedRealtime(), 1000L,
+        alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, 1000L,
                 alarmPendingIntent);
 
 
@@ -249,13 +249,13 @@ static int percentage;
                     toast.setView(toastView);
                     toast.show();
 
-                  starAnimation();
+                  startAnimation();
                     // These static fields hold the readings taken once in onCreate, not fresh ones
                     // from load().
                     usedAtClean = usedAtStart;
                     freeAtClean = freeAtStart;
-                    sendNotification("RAM Usage :" + String.valueOf(percentage) + "%",
-                            "Used RAM:" + String.valueOf(usedAtStart) + "MB" + "||" + "Free RAM:" + String.valueOf(freeAtStart) + "MB");
+                    sendNotification("RAM Usage :" + percentage + "%",
+                            "Used RAM:" + usedAtStart + "MB" + "||" + "Free RAM:" + freeAtStart + "MB");
 
                 }
             }
@@ -306,21 +306,21 @@ static int percentage;
      * Packages on this list and this app's own package are skipped.
      */
     private void kill() {
-        List<String> listack = new ArrayList<String>();
-        listack.add("system");
-        listack.add("com.android.launcher2");
-        listack.add("com.android.inputmethod.latin");
-        listack.add("com.android.phone");
-        listack.add("com.android.wallpaper");
-        listack.add("com.google.process.gapps");
-        listack.add("android.process.acore");
-        listack.add("android.process.media");
+        List<String> protectedProcesses = new ArrayList<String>();
+        protectedProcesses.add("system");
+        protectedProcesses.add("com.android.launcher2");
+        protectedProcesses.add("com.android.inputmethod.latin");
+        protectedProcesses.add("com.android.phone");
+        protectedProcesses.add("com.android.wallpaper");
+        protectedProcesses.add("com.google.process.gapps");
+        protectedProcesses.add("android.process.acore");
+        protectedProcesses.add("android.process.media");
         ActivityManager m = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo runningProcess : m.getRunningAppProcesses()) {
             // A process name such as "pkg:remote" belongs to package "pkg". The part before the
             // colon is the package name that is compared and passed on.
             String[] pkgList = runningProcess.processName.split(":");
-            if (!((getApplicationContext()).getPackageName().equals(pkgList[0])) && (!listack.contains(pkgList[0]))) {
+            if (!getApplicationContext().getPackageName().equals(pkgList[0]) && !protectedProcesses.contains(pkgList[0])) {
                 m.restartPackage(pkgList[0]);
             }
         }
@@ -335,18 +335,18 @@ static int percentage;
      * value in after, which pairs with before from onCreate.
      */
     public void load() {
-        long freeAtStart = freeRamMemorySize();
+        long freeRam = freeRamMemorySize();
         long totalRam = getTotalMemory();
-        long usedAtStart = totalRam - freeAtStart;
+        long usedRam = totalRam - freeRam;
         ramSizeText.setText("RAM:" + totalRam + " MB");
-        utv.setText("Used RAM\n  " + usedAtStart + " MB");
-        tv1.setText("Free RAM\n " + freeAtStart + " MB");
+        utv.setText("Used RAM\n  " + usedRam + " MB");
+        tv1.setText("Free RAM\n " + freeRam + " MB");
         mProgressBar.setMax((int) totalRam);
-        mProgressBar.setProgress((int) usedAtStart);
-        after = freeAtStart;
+        mProgressBar.setProgress((int) usedRam);
+        after = freeRam;
         // Uses the same integer formula as onCreate, so the same readings always give the same
         // percent.
-        percentage = (int) (usedAtStart * 100 / totalRam);
+        percentage = (int) (usedRam * 100 / totalRam);
         txtpercent.setText(percentage + "%");
     }
 
@@ -413,8 +413,7 @@ static int percentage;
         activityManager.getMemoryInfo(mi);
         // MemoryInfo reports bytes, and 1048576 is 1024 × 1024. The result is truncated to whole
         // MB, so 1.9 GB of memory reads as 1945 MB.
-        long availableMegs = mi.totalMem / 1048576L;
-        return availableMegs;
+        return mi.totalMem / 1048576L;
     }
 
 
@@ -424,8 +423,7 @@ static int percentage;
         activityManager.getMemoryInfo(mi);
         // availMem is converted the same way as totalMem, so free and total can be subtracted in
         // MB.
-        long availableMegs = mi.availMem / 1048576L;
-        return availableMegs;
+        return mi.availMem / 1048576L;
 
     }
 
@@ -434,12 +432,8 @@ static int percentage;
         // The Back key shows the exit dialog and consumes the event, so the activity stays open
         // until Yes is chosen. All other keys return false, so this method does not consume them.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage("Are you sure You Want to Exit?").setPositiveButton("Yes", dialogClickListener)
-                        .setNegativeButton("No", dialogClickListener).setNeutralButton("Rate APP", dialogClickListener).show();
-            }
-
+            new AlertDialog.Builder(this).setMessage("Are you sure You Want to Exit?").setPositiveButton("Yes", dialogClickListener)
+                    .setNegativeButton("No", dialogClickListener).setNeutralButton("Rate APP", dialogClickListener).show();
             return true;
         }
 
@@ -533,9 +527,9 @@ static int percentage;
     }
 
 
-    public void sendNotification(String page, String text) {
+    public void sendNotification(String title, String text) {
         NotificationManager notificationManager;
-        notificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O onward, a notification must name a channel that exists. The channel is
         // created before notify; creating the same ID again is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -548,7 +542,7 @@ static int percentage;
             notificationManager.createNotificationChannel(notificationChannel);
             builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
             builder.setSmallIcon(R.mipmap.ok);
-            builder.setContentTitle(page);
+            builder.setContentTitle(title);
             builder.setContentText(text);
             builder.setAutoCancel(true);
             Intent notIntent = new Intent(main.this, FastActivity.class);
@@ -563,7 +557,7 @@ static int percentage;
             Notification.Builder builder;
             builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.ok);
-            builder.setContentTitle(page);
+            builder.setContentTitle(title);
             builder.setContentText(text);
             builder.setAutoCancel(true);
             Intent notIntent = new Intent(this, FastActivity.class);
@@ -575,7 +569,7 @@ static int percentage;
         }
     }
 
-    void showNotification(String page, String text) {
+    void showNotification(String title, String text) {
         NotificationCompat.Builder notification;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel is created only on O and above. On older versions the builder's channel ID
@@ -591,7 +585,7 @@ static int percentage;
         }
         notification = new NotificationCompat.Builder(getApplicationContext(), "YOUR_CHANNEL_ID")
                 .setSmallIcon(R.mipmap.ok)
-                .setContentTitle(page)
+                .setContentTitle(title)
                 .setContentText(text)
                 .setAutoCancel(true);
         Intent notIntent = new Intent(getApplicationContext(), FastActivity.class);
@@ -608,7 +602,7 @@ static int percentage;
         nMgr.cancel(1);
     }
 
-    public void starAnimation() {
+    public void startAnimation() {
         // The background of pw_two must be an AnimationDrawable, or this cast throws
         // ClassCastException.
         animationDrawable = (AnimationDrawable) pw_two.getBackground();
@@ -617,14 +611,14 @@ static int percentage;
         animationDrawable.start();
     }
 
-    public void starframeAnimation() {
+    public void startFrameAnimation() {
         animationDrawable = (AnimationDrawable) erorframe.getBackground();
         animationDrawable.setEnterFadeDuration(500);
         animationDrawable.setExitFadeDuration(1000);
         animationDrawable.start();
     }
 
-    public void stopframeAnimation() {
+    public void stopFrameAnimation() {
         // Stops whichever AnimationDrawable was started last. If neither start method has run,
         // animationDrawable is null.
         animationDrawable.stop();
@@ -640,7 +634,7 @@ static int percentage;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         if (on) {
-            alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0 + 1000 + SystemClock.elapsedRealtime(), 1000L,
+            alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, 1000L,
                     pendingIntent);
             LogFile.log("Alarm set");
         } else {
