@@ -270,8 +270,7 @@ public class BackgroundService extends Service
         ActivityManager.MemoryInfo mi=new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availat=mi.totalMem/1048576L;
-        return availat;
+        return mi.totalMem/1048576L;
     }
 
 
@@ -296,7 +295,7 @@ public class BackgroundService extends Service
             // Runs on every post; registering an existing channel id again does not add a second
             // channel.
             notificationManager.createNotificationChannel(notificationChannel);
-            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 
             // sicon starts at 5%, so the index is iconpercent minus 5: 75 selects i75 at index 70.
             builder.setSmallIcon(sicon[iconpercent-5]);

@@ -33,11 +33,11 @@ public class Setting extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         tButton= (ToggleButton)findViewById(R.id.toggleButton1);
-        final com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        final AdView adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
         // The listener is attached after loadAd is called; the view is shown only from onAdLoaded.
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
