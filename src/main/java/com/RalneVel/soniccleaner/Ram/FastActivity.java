@@ -676,101 +676,101 @@ public class FastActivity extends Activity {
 	}
 
 	/**
-	 * Picks a GIF and a horizontal slide path from a usage percentage. The slide end is qq × 3.5,
-	 * so 60 gives 210. For qq at 90 or above no branch matches, and the previous start and end
-	 * values and image are kept.
+	 * Picks a GIF and a horizontal slide path from a usage percentage. The slide end is
+	 * percent × 3.5, so 60 gives 210. For percent at 90 or above no branch matches, and the previous
+	 * start and end values and image are kept.
 	 */
-	public void gifanim(int qq) {
+	public void gifanim(int percent) {
 
 		gifImageView = (GifImageView) findViewById(R.id.GifImageView);
-		if (qq < 35) {
+		if (percent < 35) {
 			gifImageView.setGifImageResource(R.mipmap.c);
 
 
 			startX = -50;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 10;
 			endY = 10;
 
-		} else if (qq < 40) {
+		} else if (percent < 40) {
 			gifImageView.setGifImageResource(R.mipmap.e);
 
 			startX = -40;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 30;
 			endY = 30;
-		} else if (qq < 45) {
+		} else if (percent < 45) {
 			gifImageView.setGifImageResource(R.mipmap.a);
 
 
 			startX = -50;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 30;
 			endY = 30;
 
-		} else if (qq < 50) {
+		} else if (percent < 50) {
 			gifImageView.setGifImageResource(R.mipmap.b);
 
 			startX = -50;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 5;
 			endY = 5;
-		} else if (qq < 55) {
+		} else if (percent < 55) {
 
 			gifImageView.setGifImageResource(R.mipmap.c);
 
 			startX = -50;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 40;
 			endY = 40;
-		} else if (qq < 60) {
+		} else if (percent < 60) {
 
 			gifImageView.setGifImageResource(R.mipmap.b);
 
 			startX = -30;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 0;
 			endY = 0;
-		} else if (qq < 70) {
+		} else if (percent < 70) {
 
 			gifImageView.setGifImageResource(R.mipmap.a);
 
 			startX = -40;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 35;
 			endY = 35;
-		} else if (qq < 75) {
+		} else if (percent < 75) {
 
 			gifImageView.setGifImageResource(R.mipmap.cc);
 
 			startX = -50;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 40;
 			endY = 40;
-		} else if (qq < 80) {
+		} else if (percent < 80) {
 
 			gifImageView.setGifImageResource(R.mipmap.b);
 
 			startX = -50;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 0;
 			endY = 0;
-		} else if (qq < 90) {
+		} else if (percent < 90) {
 
 			gifImageView.setGifImageResource(R.mipmap.c);
 
 			startX = -25;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 10;
 			endY = 10;
 		}
-		// Applied after the chain above, so for 11 to 29 this image and path override the qq < 35
-		// branch.
-		if (qq > 10 && qq < 30) {
+		// Applied after the chain above, so for 11 to 29 this image and path override the
+		// percent < 35 branch.
+		if (percent > 10 && percent < 30) {
 			gifImageView.setGifImageResource(R.mipmap.pass);
 
 			startX = 200;
-			endX = (float) (qq * 3.5);
+			endX = (float) (percent * 3.5);
 			startY = 0;
 			endY = 0;
 		}
